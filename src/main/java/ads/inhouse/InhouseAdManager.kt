@@ -18,12 +18,13 @@ import app.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import d.a.a.k
-import d.a.a.n
-import d.a.a.o
-import d.a.a.t
-import d.a.a.w.g_2
-import d.a.a.w.m
+import com.android.volley.NetworkResponse
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.HttpHeaderParser
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -70,13 +71,13 @@ object InhouseAdManager {
     /** Forwards an [ImageCallback] result to an [AdListener]. */
     private class BannerListenerAdapter(private val listener: AdListener) : ImageCallback {
         override fun onImageReady(view: ImageView?, inhouseAd: InhouseAd, code: Int) {
-            listener.onAdLoaded(view, code)
+            listener.onBannerResult(view, code)
         }
     }
 
     private class LargerBannerListenerAdapter(private val listener: AdListener) : ImageCallback {
         override fun onImageReady(view: ImageView?, inhouseAd: InhouseAd, code: Int) {
-            listener.onAdLoaded(view, code)
+            listener.onBannerResult(view, code)
         }
     }
 
@@ -147,7 +148,7 @@ object InhouseAdManager {
         try {
             // Only JSONException is caught here, so any other failure while building or queueing
             // the request reaches the caller, which is openMarketPage and its Toast.
-            val queue: n = d.a.a.w.o.a(context)
+            val queue: RequestQueue = Volley.newRequestQueue(context)
             val obj = JSONObject().apply {
                 put("frompkg", context.packageName)
                 put("topkg", ad.packageName)
@@ -157,22 +158,22 @@ object InhouseAdManager {
 
             // The first argument, 1, selects POST. The body and content type come from the
             // overrides below, not from form parameters.
-            val request = object : m(
+            val request = object : StringRequest(
                 1, // POST
-                "http://ads.example/inhouseads.php",
-                o.b_2 { s -> logResponse(s) },
-                o.a { e -> logError(e) },
+                context.getString(R.string.inhouse_click_url),
+                Response.Listener { s -> logResponse(s) },
+                Response.ErrorListener { e -> logError(e) },
             ) {
-                override fun j(): String = "application/json; charset=utf-8"
+                override fun getBodyContentType(): String = "application/json; charset=utf-8"
 
-                override fun i(): ByteArray = params.toByteArray(Charset.forName("utf-8"))
+                override fun getBody(): ByteArray = params.toByteArray(Charset.forName("utf-8"))
 
                 // This decodes the response bytes as UTF-8 rather than a charset taken from the
                 // headers, and passes the cache entry built from the response.
-                override fun F(response: k): o<String> =
-                    o.c(String(response.a, Charset.forName("utf-8")), g_2.e(response))
+                override fun parseNetworkResponse(response: NetworkResponse): Response<String> =
+                    Response.success(String(response.data, Charset.forName("utf-8")), HttpHeaderParser.parseCacheHeaders(response))
             }
-            queue.a(request)
+            queue.add(request)
         } catch (ex: JSONException) {
             ex.printStackTrace()
         }
@@ -183,7 +184,7 @@ object InhouseAdManager {
         Log.i("VOLLEY", s)
     }
 
-    private fun logError(error: t) {
+    private fun logError(error: VolleyError) {
         println("Alex error ${error.message}")
         Log.e("VOLLEY", error.toString())
     }
@@ -261,7 +262,7 @@ object InhouseAdManager {
         } else {
             // An empty catalogue is reported with the same null view and code 3 as a failed image
             // load.
-            listener.onAdLoaded(null, 3)
+            listener.onBannerResult(null, 3)
         }
     }
 
@@ -272,7 +273,7 @@ object InhouseAdManager {
             val ad = inhouseAds[index]
             loadImageAd(ctx, ad.largerBanner, ad, LargerBannerListenerAdapter(listener))
         } else {
-            listener.onAdLoaded(null, 3)
+            listener.onBannerResult(null, 3)
         }
     }
 }

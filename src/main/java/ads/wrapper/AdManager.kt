@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import ads.base.R
 import ads.listener.AdListener
 import ads.listener.FullAdResultListener
@@ -22,6 +23,9 @@ import ads.inhouse.InhouseAdManager
 import ads.inhouse.InterstitialService
 
 object AdManager {
+
+    @JvmField
+    val instance = this
 
     /**
      * Epoch millis of the last full ad that reported success. It is set by the FullAdLoader
@@ -40,7 +44,11 @@ object AdManager {
     }
 
     fun initAds(ctx: Context, initListener: InitCallback) {
-        InterstitialService.init(ctx, ctx.getString(R.string.mopub_entry_full_ads_id), initListener)
+        reviewManager = ReviewManagerFactory.create(ctx)
+        reviewManager!!.requestReviewFlow().addOnCompleteListener { task ->
+            if (task.isSuccessful) reviewInfo = task.result
+        }
+        InterstitialService.initialize(ctx, ctx.getString(R.string.mopub_entry_full_ads_id), initListener)
     }
 
     fun fetchInhouseAd(ctx: Context, initListener: InitCallback?) {
@@ -60,8 +68,8 @@ object AdManager {
 
     fun launchReviewPopup(activity: Activity, reviewCallBack: ReviewCallback) {
 
-        // Nothing in this object assigns reviewManager or reviewInfo. While either is null the
-        // call does nothing, and reviewCallBack is never invoked.
+        // initAds creates reviewManager and keeps reviewInfo once the flow request succeeds. While
+        // either is null the call does nothing, and reviewCallBack is never invoked.
         if (reviewManager != null && reviewInfo != null) {
             println("Robin launch Popup request")
             val flow = reviewManager!!.launchReviewFlow(activity, reviewInfo!!)
@@ -101,7 +109,7 @@ object AdManager {
         if (canShowFullAd()) {
             FullAdLoader.loadFullAdWithFallback(activity, fullAdListener)
         } else {
-            fullAdListener.onFullAdResult(false, 0)
+            fullAdListener.onInterstitialResult(false, 0)
         }
     }
 
@@ -116,7 +124,7 @@ object AdManager {
     }
 
     fun loadFullAd(activity: Activity, fullAdListener: FullAdResultListener) {
-        FullScreenService.loadFullAd(activity, fullAdListener)
+        FullScreenService.showFullAds(activity, fullAdListener)
     }
 
     // adView listeners
@@ -126,7 +134,7 @@ object AdManager {
          * Clear the placeholder before adding the real view or falling back to the in-house
          * banner, so at most one result is shown.
          */
-        override fun onAdLoaded(adView: View?, format: Int) {
+        override fun onBannerResult(adView: View?, format: Int) {
             container.removeAllViews()
             if (adView != null) {
                 container.addView(adView)
@@ -140,7 +148,7 @@ object AdManager {
          * loaded, the container is left empty with a transparent background.
          */
         class BannerViewListener(private val container: ViewGroup) : AdListener {
-            override fun onAdLoaded(adView: View?, format: Int) {
+            override fun onBannerResult(adView: View?, format: Int) {
                 if (adView != null) {
                     container.addView(adView)
                 } else {
@@ -151,7 +159,7 @@ object AdManager {
     }
 
     class NativeBannerListener(private val container: ViewGroup) : AdListener {
-        override fun onAdLoaded(adView: View?, format: Int) {
+        override fun onBannerResult(adView: View?, format: Int) {
             container.removeAllViews()
             if (adView != null) {
                 container.addView(adView)
@@ -168,7 +176,7 @@ object AdManager {
          * empty and transparent.
          */
         class NativeBannerViewListener(private val container: ViewGroup) : AdListener {
-            override fun onAdLoaded(adView: View?, format: Int) {
+            override fun onBannerResult(adView: View?, format: Int) {
                 if (adView != null) {
                     container.addView(adView)
                 } else {
@@ -179,8 +187,8 @@ object AdManager {
     }
 
     /**
-     * Padding is set on all four sides, but only one padding is added to each dimension. With a
-     * width of 320 px and padding of 8 px, params.width is 328 px and the inner width is 312 px.
+     * Padding is set on all four sides, so both sides' padding is added to each dimension. With a
+     * width of 320 px and padding of 8 px, params.width is 336 px and the inner width is 320 px.
      * The container must already have layoutParams, otherwise params is null.
      */
     private fun sizeContainer(container: ViewGroup, banner_width: Int, banner_height: Int) {
@@ -189,8 +197,8 @@ object AdManager {
         container.setPadding(padding, padding, padding, padding)
 
         val params = container.layoutParams
-        params.width = dimenToPx(container.context, banner_width) + padding
-        params.height = dimenToPx(container.context, banner_height) + padding
+        params.width = dimenToPx(container.context, banner_width) + 2 * padding
+        params.height = dimenToPx(container.context, banner_height) + 2 * padding
         container.layoutParams = params
     }
 

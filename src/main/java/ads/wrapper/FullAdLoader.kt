@@ -9,12 +9,12 @@ import ads.listener.FullAdResultListener
 object FullAdLoader {
 
     fun preloadAll(activity: Activity) {
-        InterstitialService.preloadAds(activity)
-        NativeAdService.preloadAds(activity)
+        InterstitialService.requestInterstitial(activity)
+        NativeAdService.requestInterstitial(activity)
     }
 
     fun loadFullAdWithFallback(activity: Activity, listener: FullAdResultListener) {
-        InterstitialService.loadFullAd(activity, FullAdLoadListener(listener, activity))
+        InterstitialService.showInterstitial(activity, FullAdLoadListener(listener, activity))
     }
 
     class FullAdLoadListener(
@@ -25,13 +25,13 @@ object FullAdLoader {
          * Full ads try InterstitialService, then NativeAdService, then FullScreenService. Each
          * successful step records the show time, so canShowFullAd throttles the next request.
          */
-        override fun onFullAdResult(result: Boolean, format: Int) {
+        override fun onInterstitialResult(result: Boolean, format: Int) {
             if (result) {
                 AdManager.setLastShownTime(System.currentTimeMillis())
-                listener.onFullAdResult(result, format)
+                listener.onInterstitialResult(result, format)
             } else {
                 // A failure here is not reported to the caller; it moves on to the next source.
-                NativeAdService.loadFullAd(activity, FullAdRetryListener(listener, activity))
+                NativeAdService.showInterstitial(activity, FullAdRetryListener(listener, activity))
             }
         }
 
@@ -39,12 +39,12 @@ object FullAdLoader {
             private val listener: FullAdResultListener,
             private val activity: Activity
         ) : FullAdResultListener {
-            override fun onFullAdResult(result: Boolean, format: Int) {
+            override fun onInterstitialResult(result: Boolean, format: Int) {
                 if (result) {
                     AdManager.setLastShownTime(System.currentTimeMillis())
-                    listener.onFullAdResult(result, format)
+                    listener.onInterstitialResult(result, format)
                 } else {
-                    FullScreenService.loadFullAd(activity, FullAdResultForwarder(listener))
+                    FullScreenService.showFullAds(activity, FullAdResultForwarder(listener))
                 }
             }
 
@@ -55,11 +55,11 @@ object FullAdLoader {
                  * Only a success resets the throttle. The caller receives exactly one result per
                  * request: this forwarder reports both success and the final failure.
                  */
-                override fun onFullAdResult(result: Boolean, format: Int) {
+                override fun onInterstitialResult(result: Boolean, format: Int) {
                     if (result) {
                         AdManager.setLastShownTime(System.currentTimeMillis())
                     }
-                    listener.onFullAdResult(result, format)
+                    listener.onInterstitialResult(result, format)
                 }
             }
         }

@@ -10,7 +10,7 @@ import ads.listener.AdListener
 object NativeAdLoader {
 
     fun loadAdView(activity: Activity, listener: AdListener) {
-        InterstitialService.loadAdView(activity, NativeAdLoadListener(activity, listener))
+        InterstitialService.requestBanner(activity, NativeAdLoadListener(activity, listener))
     }
 
     class NativeAdLoadListener(
@@ -21,12 +21,12 @@ object NativeAdLoader {
          * A non-null view from any source ends the chain at once. The sources are tried in order:
          * InterstitialService, then NativeAdService, then FullScreenService.
          */
-        override fun onAdLoaded(adView: View?, format: Int) {
+        override fun onBannerResult(adView: View?, format: Int) {
             if (adView == null) {
                 // first source returned no view, try the next one
-                NativeAdService.loadNativeAd(activity, NativeAdRetryListener(activity, listener))
+                NativeAdService.requestBanner(activity, NativeAdRetryListener(activity, listener))
             } else {
-                listener.onAdLoaded(adView, format)
+                listener.onBannerResult(adView, format)
             }
         }
 
@@ -34,13 +34,13 @@ object NativeAdLoader {
             private val activity: Activity,
             private val listener: AdListener
         ) : AdListener {
-            override fun onAdLoaded(adView: View?, format: Int) {
+            override fun onBannerResult(adView: View?, format: Int) {
                 if (adView == null) {
                     // This is the last source. Its result, including null, goes straight to the
                     // caller's listener.
-                    FullScreenService.loadFallbackAd(activity, listener)
+                    FullScreenService.loadBanner(activity, listener)
                 } else {
-                    listener.onAdLoaded(adView, format)
+                    listener.onBannerResult(adView, format)
                 }
             }
         }

@@ -8,7 +8,7 @@ import ads.listener.AdListener
 
 object NativeAdViewLoader {
     fun loadNativeAdView(ctx: Context, listener: AdListener) {
-        InterstitialService.loadNativeAdView(ctx, NativeAdViewListener(ctx, listener))
+        InterstitialService.requestNative(ctx, NativeAdViewListener(ctx, listener))
     }
 
     class NativeAdViewListener(
@@ -19,11 +19,11 @@ object NativeAdViewLoader {
          * There are two sources here. NativeAdService receives the caller's listener directly, so
          * its result, null included, is final.
          */
-        override fun onAdLoaded(adView: View?, format: Int) {
+        override fun onBannerResult(adView: View?, format: Int) {
             if (adView == null) {
-                NativeAdService.loadFallbackAd(ctx, listener)
+                NativeAdService.requestNative(ctx, listener)
             } else {
-                listener.onAdLoaded(adView, format)
+                listener.onBannerResult(adView, format)
             }
         }
     }

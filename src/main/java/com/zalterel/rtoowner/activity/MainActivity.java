@@ -1,6 +1,7 @@
 package com.zalterel.rtoowner.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity {
         exitDialog.show();
     }
     private void exitApp(View view) {
+        startActivity(new Intent(this, ExitActivity.class));
         finish();
     }
     private void rateUs(View view){
@@ -98,7 +100,7 @@ public class MainActivity extends BaseActivity {
         AdBanners.attachBanner(this,bannerContainer);
         recyclerView=findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this,2));
-        MenuAdapter adapter=new MenuAdapter(instance,icons,this);
+        MenuAdapter adapter=new MenuAdapter(instance,icons,titles);
         recyclerView.setAdapter(adapter);
 
     }

@@ -44,6 +44,7 @@ public class OwnerInfoActivity extends BaseActivity implements View.OnClickListe
 
         if (xcaps != null && xcookies != null) {
 
+            progressDialog.show();
             OwnerApi.getInstance().fetchOwnerInfo(inputNum, xcookies, xcaps, (xreturn, success) -> {
 
                 // On a result, the raw response is cached and the number joins the recent-search

@@ -43,6 +43,7 @@ public class ShowOwnerInfoActivity extends BaseActivity implements View.OnClickL
         chassisNoView.setText(ownerInfo.getChassisNumber());
 
         engineNoView.setText(ownerInfo.getEngineNumber());
+        makerModelView.setText(ownerInfo.getModel());
         fuelTypeView.setText(ownerInfo.getFuelType());
 
         fitUptoView.setText(ownerInfo.getFitnessRegnUpto());
@@ -58,7 +59,7 @@ public class ShowOwnerInfoActivity extends BaseActivity implements View.OnClickL
                 + "Owner Name " + ownerInfo.getOwnerName() + "\n"
                 + "Registration Date " + ownerInfo.getRegistrationDate() + "\n"
                 + "Vehicle Class " + ownerInfo.getVehicleClass() + "\n"
-                + "Fit Upto " + ownerInfo.getVehicleAge() + "\n"
+                + "Fit Upto " + ownerInfo.getFitnessRegnUpto() + "\n"
                 + "insurance up to " + ownerInfo.getInsuranceExpiry();
     }
 

@@ -1,17 +1,17 @@
-package ads.config
+package ads.model
 
 /**
  * One row of in-house ad settings; every field is a non-null String.
  */
-data class Inhousead(
-    val app_name: String,
+data class InhouseAd(
+    val appName: String,
     val banner: String,
     val full: String,
-    val larger_banner: String,
+    val largerBanner: String,
     val mrect: String,
     val native: String,
     val nativebanner: String,
-    val pkg: String,
+    val packageName: String,
     val exit: String,
     val country: String,
     val smid: String

@@ -1,0 +1,6 @@
+// Stand-in for the MoPub SDK (not served by any registry here): no ad to serve, every request answers no fill.
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}

@@ -1,0 +1,4 @@
+// Stand-in for the MoPub SDK (not served by any registry here): no ad to serve, every request answers no fill.
+package com.mopub.nativeads;
+
+public enum NativeErrorCode { NETWORK_NO_FILL }
