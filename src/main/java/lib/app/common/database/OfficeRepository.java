@@ -26,7 +26,6 @@ public class OfficeRepository {
     /** Bump when rto_offices.csv changes, so existing installs rebuild the table. */
     private static final int DB_VERSION = 1;
     private static final String TABLE = "offices";
-    private static final int COLUMN_COUNT = 6;
 
     private static OfficeRepository instance;
 
@@ -140,7 +139,6 @@ public class OfficeRepository {
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE + " (code TEXT PRIMARY KEY, district TEXT NOT NULL, "
                     + "state TEXT NOT NULL, address TEXT NOT NULL, phone TEXT NOT NULL, website TEXT NOT NULL)");
-            db.execSQL("CREATE INDEX idx_offices_state ON " + TABLE + " (state)");
 
             SQLiteStatement insert = db.compileStatement("INSERT INTO " + TABLE
                     + " (code, district, state, address, phone, website) VALUES (?, ?, ?, ?, ?, ?)");
@@ -148,19 +146,9 @@ public class OfficeRepository {
                     new InputStreamReader(context.getAssets().open(ASSET_FILE), StandardCharsets.UTF_8))) {
                 reader.readLine(); // header
                 String line;
-                int lineNo = 1;
                 while ((line = reader.readLine()) != null) {
-                    lineNo++;
-                    if (line.trim().isEmpty()) {
-                        continue;
-                    }
                     List<String> fields = parseCsvLine(line);
-                    if (fields.size() != COLUMN_COUNT) {
-                        throw new IllegalStateException(ASSET_FILE + " line " + lineNo + ": expected "
-                                + COLUMN_COUNT + " fields, found " + fields.size());
-                    }
-                    insert.clearBindings();
-                    for (int i = 0; i < COLUMN_COUNT; i++) {
+                    for (int i = 0; i < fields.size(); i++) {
                         insert.bindString(i + 1, fields.get(i));
                     }
                     insert.executeInsert();
