@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
@@ -11,37 +9,12 @@ public class AdView extends FrameLayout implements Ad {
         super(context);
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadAdConfig.Builder buildLoadAdConfig() {
+        return new LoadAdConfig.Builder();
     }
 
     /** Posts onError(this, AdError.NO_FILL) to the config's listener. */
     public void loadAd(LoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (config != null && config.listener != null) {
-                config.listener.onError(this, AdError.NO_FILL);
-            }
-        });
-    }
-
-    public static final class LoadConfigBuilder {
-        private AdListener listener;
-
-        public LoadConfigBuilder withAdListener(AdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadAdConfig build() {
-            return new LoadAdConfig(listener);
-        }
-    }
-
-    public static final class LoadAdConfig {
-        private final AdListener listener;
-
-        private LoadAdConfig(AdListener listener) {
-            this.listener = listener;
-        }
+        LoadAdConfig.answerNoFill(this, config);
     }
 }

@@ -2,23 +2,17 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {}
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadAdConfig.Builder buildLoadAdConfig() {
+        return new LoadAdConfig.Builder();
     }
 
     /** Posts onError(this, AdError.NO_FILL) to the config's listener. */
     public void loadAd(LoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (config != null && config.listener != null) {
-                config.listener.onError(this, AdError.NO_FILL);
-            }
-        });
+        LoadAdConfig.answerNoFill(this, config);
     }
 
     public boolean isAdLoaded() {
@@ -26,25 +20,4 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {}
-
-    public static final class LoadConfigBuilder {
-        private InterstitialAdListener listener;
-
-        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadAdConfig build() {
-            return new LoadAdConfig(listener);
-        }
-    }
-
-    public static final class LoadAdConfig {
-        private final InterstitialAdListener listener;
-
-        private LoadAdConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
-    }
 }

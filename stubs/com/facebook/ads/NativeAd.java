@@ -2,43 +2,16 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class NativeAd implements Ad {
     public NativeAd(Context context, String placementId) {}
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadAdConfig.Builder buildLoadAdConfig() {
+        return new LoadAdConfig.Builder();
     }
 
     /** Posts onError(this, AdError.NO_FILL) to the config's listener. */
     public void loadAd(LoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (config != null && config.listener != null) {
-                config.listener.onError(this, AdError.NO_FILL);
-            }
-        });
-    }
-
-    public static final class LoadConfigBuilder {
-        private NativeAdListener listener;
-
-        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadAdConfig build() {
-            return new LoadAdConfig(listener);
-        }
-    }
-
-    public static final class LoadAdConfig {
-        private final NativeAdListener listener;
-
-        private LoadAdConfig(NativeAdListener listener) {
-            this.listener = listener;
-        }
+        LoadAdConfig.answerNoFill(this, config);
     }
 }
