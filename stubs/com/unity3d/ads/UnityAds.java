@@ -24,10 +24,6 @@ public final class UnityAds {
         }
     }
 
-    public static void initialize(Context context, String gameId) {
-        initialize(context, gameId, false, null);
-    }
-
     /** Posts onUnityAdsShowFailure(placementId, NOT_READY, ...): there is never an ad to show. */
     public static void show(Activity activity, String placementId, IUnityAdsShowListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -132,10 +132,10 @@ object FullScreenService {
 
         } else {
             // When not initialized, the caller gets an immediate null result, and initialization
-            // starts without a listener. A later call can succeed once it finishes.
+            // starts with the test mode set so far. A later call can succeed once it finishes.
             adViewListener.onBannerResult(null, 2)
             log("UnityAds.initialize")
-            UnityAds.initialize(activity.applicationContext, activity.getString(R.string.unity_game_id))
+            initialize(activity.applicationContext)
         }
     }
 
@@ -153,7 +153,7 @@ object FullScreenService {
             // a retry can show once it is done.
             listener.onInterstitialResult(false, 2)
             log("UnityAds.initialize")
-            UnityAds.initialize(activity.applicationContext, activity.getString(R.string.unity_game_id))
+            initialize(activity.applicationContext)
         }
     }
 }

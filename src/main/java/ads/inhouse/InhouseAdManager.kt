@@ -88,8 +88,7 @@ object InhouseAdManager {
         ad: InhouseAd,
         callback: ImageCallback,
     ) {
-        // Exceptions are only logged, so a failure here never invokes the callback and the
-        // listener is not notified.
+        // A failure here is logged and reported to the callback as a failed load.
         try {
             val view = ImageView(context).apply { adjustViewBounds = true }
             Glide.with(context)
@@ -101,6 +100,7 @@ object InhouseAdManager {
             view.setOnClickListener { openMarketPage(ad, context, it) }
         } catch (io: Exception) {
             io.printStackTrace()
+            callback.onImageReady(null, ad, 3)
         }
     }
 
@@ -216,7 +216,7 @@ object InhouseAdManager {
                 val root = JSONObject(jsonString)
                 val exitArray: JSONArray = root.getJSONArray("inhousead")
 
-                for (i in 0 until exitArray.length()) {
+                for (i in 0 until exitArray.length()) try {
                     val loopObj = exitArray.getJSONObject(i)
                     val targetPackage = loopObj.getString("pkg")
                     // Skip targets that are already installed.
@@ -236,6 +236,8 @@ object InhouseAdManager {
                         smid = loopObj.getString("smid"),
                     )
                     allList.add(ad)
+                } catch (e: JSONException) {
+                    println("Exception in getInHouseAds ${e.localizedMessage}")
                 }
             }
         } catch (e: JSONException) {
@@ -243,9 +245,8 @@ object InhouseAdManager {
         }
 
         // Install filtering happens while parsing; exit and country filtering happen here, after
-        // the whole catalogue is built. If any entry is missing a field, the JSONException stops
-        // the loop and only the entries parsed before it are kept. A missing or unparsable
-        // catalogue yields an empty list.
+        // the whole catalogue is built. An entry missing a field is skipped and the loop goes on
+        // to the next. A missing or unparsable catalogue yields an empty list.
         return allList.filter { ad ->
             ad.exit.equals(context.getString(R.string.inhouse_exit), ignoreCase = true) &&
                 ad.country.equals(getCountryIso(context), ignoreCase = true)

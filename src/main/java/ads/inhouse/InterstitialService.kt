@@ -79,11 +79,11 @@ object InterstitialService {
             val adView = MoPubView(context)
             adView.adUnitId = adUnitId
             adView.adSize = adSize
-            adView.loadAd(adSize)
-            // The flag must be true before any failure callback runs, or that failure is dropped
-            // by onBannerFailed.
+            // The flag and listener must be set before loadAd, which may fail at once; otherwise
+            // that failure is dropped by onBannerFailed or reaches no listener.
             bannerLoaded = true
             adView.bannerAdListener = BannerAdListener(listener, adView)
+            adView.loadAd(adSize)
         } else {
             listener.onBannerResult(null, -1)
         }
@@ -319,7 +319,7 @@ object InterstitialService {
             requestInterstitial(activity)
         } else {
             // Not ready: the caller hears false right away, with code 2.
-            fullScreenListener!!.onInterstitialResult(false, 2)
+            fullScreenListener?.onInterstitialResult(false, 2)
             // Clearing the instance makes requestInterstitial take the first-creation path, which
             // attaches FullscreenInterstitialListener.
             interstitialAd = null

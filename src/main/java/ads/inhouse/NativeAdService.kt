@@ -155,7 +155,7 @@ object NativeAdService {
             println("Tobin fb mInterstitialAd no fb ad loaded callback ")
             // Nothing to show: the caller hears false at once, and the ad is dropped so the next
             // request builds a new one.
-            interstitialListener!!.onInterstitialResult(false, 2)
+            interstitialListener?.onInterstitialResult(false, 2)
             interstitialListener = null
             interstitialAd = null
         }

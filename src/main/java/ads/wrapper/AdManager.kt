@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.preference.PreferenceManager
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.google.android.play.core.review.ReviewInfo
@@ -34,6 +35,7 @@ object AdManager {
     private var lastShownTime = 0L
     private var reviewManager: ReviewManager? = null
     private var reviewInfo: ReviewInfo? = null
+    private var requestQueue: RequestQueue? = null
 
     interface ReviewCallback {
         fun onComplete(success: Boolean)
@@ -52,7 +54,7 @@ object AdManager {
     }
 
     fun fetchInhouseAd(ctx: Context, initListener: InitCallback?) {
-        Volley.newRequestQueue(ctx)
+        (requestQueue ?: Volley.newRequestQueue(ctx.applicationContext).also { requestQueue = it })
             .add(StringRequest(Request.Method.GET, ctx.getString(R.string.ad_server_url), { response ->
                 println("Robin inhouse response $response")
                 // The raw response body is stored under the "inhouse" key in default shared

@@ -32,12 +32,14 @@ open class SplashActivity : AppCompatActivity() {
         // waits for its dismissal instead.
         timeoutHandler = Handler(mainLooper)
         timeoutHandler?.postDelayed({
+            timeoutHandler = null
             onSplashTimeout(this@SplashActivity)
         }, 7000)
     }
 
     override fun onDestroy() {
         interstitialAd?.destroy()
+        timeoutHandler?.removeCallbacksAndMessages(null)
         timeoutHandler = null
         super.onDestroy()
     }
@@ -64,9 +66,9 @@ open class SplashActivity : AppCompatActivity() {
             interstitialAd!!.setInterstitialAdListener(object : MoPubInterstitial.InterstitialAdListener {
                 override fun onInterstitialLoaded(moPubInterstitial: MoPubInterstitial) {
                     log("onInterstitialLoaded")
-                    // Skip showing once navigation has already happened, so the ad never appears
-                    // over the next screen.
-                    if (interstitialAd!!.isReady && !activityOpened) {
+                    // Skip showing once navigation has already happened or the timeout has fired and
+                    // taken its own path, so the ad never appears over the next screen.
+                    if (interstitialAd!!.isReady && !activityOpened && timeoutHandler != null) {
                         if (timeoutHandler != null) {
                             // Cancel the pending timeout so it cannot navigate while the ad is on
                             // screen.

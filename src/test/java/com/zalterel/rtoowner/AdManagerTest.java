@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.*;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.*;
+import ads.inhouse.*;
 import ads.listener.FullAdResultListener;
 import ads.wrapper.AdManager;
 import androidx.preference.PreferenceManager;
@@ -110,6 +111,12 @@ public class AdManagerTest {
         assertNull(nextStarted());
         settle(500);
         assertEquals("next", nextStarted().getAction());
+    }
+
+    @Test public void showWithNoListenerWhileNothingIsReady() {
+        InterstitialService.INSTANCE.showInterstitial(act, null);
+        NativeAdService.INSTANCE.showInterstitial(act, null);
+        settle(500);
     }
 
     @Test public void reviewPopupRunsOnlyWithReviewInfo() throws Exception {

@@ -72,6 +72,13 @@ public class AppTest {
     }
 
     @Test
+    public void splashLeftEarlyOpensNothing() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        TestSupport.settle(8000);
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void menu() {
         RecyclerView grid = newMenu().findViewById(R.id.recycler_view);
         shadowOf(getMainLooper()).idle();

@@ -77,8 +77,8 @@ public class OwnerSearchTest {
     @Test
     public void search() {
         is(NoResultFoundActivity.class, search(null, NUM));
-        assertNull(search("bad", NUM));
-        assertNull(search("tok", "XX00"));
+        is(NoResultFoundActivity.class, search("bad", NUM));
+        is(NoResultFoundActivity.class, search("tok", "XX00"));
         assertNull(PrefsHelper.getStringSet(app, RS));
         assertEquals(2, server.getRequestCount());
         is(ShowOwnerInfoActivity.class, search("tok", NUM));
@@ -88,6 +88,8 @@ public class OwnerSearchTest {
 
     @Test
     public void result() throws Exception {
+        // after the process was killed, the screen comes back with no result to show
+        assertTrue(Robolectric.buildActivity(ShowOwnerInfoActivity.class).create().get().isFinishing());
         var s = open(search("tok", NUM));
         assertEquals("[OwnerName, RegistrationDate, VehicleClass, RegistrationAuthority, ChassisNumber, "
             + "EngineNumber, Model, FuelType, FitnessRegnUpto, InsuranceExpiry]",

@@ -45,8 +45,8 @@ public class MainActivity extends BaseActivity {
     };
 
     /**
-     * Exit confirmation: Cancel only closes the dialog, Yes finishes this activity, and the other
-     * two buttons leave the dialog open.
+     * Exit confirmation: Cancel only closes the dialog, Yes closes it and finishes this activity,
+     * and the other two buttons leave the dialog open.
      */
     private void showExitDialog() {
 
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
         ViewGroup nativeBannerContainer=(ViewGroup) exitDialog.findViewById(R.id.smNativeAdContainer);
         AdManager.instance.showNativeBanner(nativeBannerContainer);
         exitDialog.findViewById(R.id.canBtn).setOnClickListener(v->exitDialog.dismiss());
-        exitDialog.findViewById(R.id.yesBtn).setOnClickListener(this::exitApp);
+        exitDialog.findViewById(R.id.yesBtn).setOnClickListener(v->{exitDialog.dismiss();exitApp(v);});
         exitDialog.findViewById(R.id.rate_us).setOnClickListener(this::rateUs);
         exitDialog.findViewById(R.id.more).setOnClickListener(this::openDeveloperPage);
         exitDialog.show();

@@ -33,7 +33,7 @@ public class OwnerInfoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Looks up the owner for inputNum with the stored token and cookies. If either is missing, no
-     * request is made and the no-result screen opens.
+     * request is made and the no-result screen opens; it opens too when the lookup finds nothing.
      */
     public static void searchOwner(final Context context, String inputNum) {
 
@@ -62,6 +62,8 @@ public class OwnerInfoActivity extends BaseActivity implements View.OnClickListe
 
                     ShareUtils.openIntent(instance,intent);
 
+                } else {
+                    ShareUtils.openIntent(instance, new Intent(context, NoResultFoundActivity.class));
                 }
 
                 if (progressDialog != null && progressDialog.isShowing()) {

@@ -22,7 +22,8 @@ import app.net.model.OwnerInfo;
 public class ShowOwnerInfoActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Must be non-null before this screen starts, because onCreate binds from it directly.
+     * Set before this screen starts; when it is null, as after the process was killed, the screen
+     * closes at once.
      */
     public static OwnerInfo ownerInfo;
 
@@ -109,6 +110,10 @@ public class ShowOwnerInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (ownerInfo == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_show_owner_info);
         // Views are looked up here before bindOwnerInfo writes to them; swapping the two calls
         // would fail.
