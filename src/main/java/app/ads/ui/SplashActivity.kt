@@ -69,11 +69,9 @@ open class SplashActivity : AppCompatActivity() {
                     // Skip showing once navigation has already happened or the timeout has fired and
                     // taken its own path, so the ad never appears over the next screen.
                     if (interstitialAd!!.isReady && !activityOpened && timeoutHandler != null) {
-                        if (timeoutHandler != null) {
-                            // Cancel the pending timeout so it cannot navigate while the ad is on
-                            // screen.
-                            timeoutHandler!!.removeCallbacksAndMessages(null)
-                        }
+                        // Cancel the pending timeout so it cannot navigate while the ad is on
+                        // screen.
+                        timeoutHandler!!.removeCallbacksAndMessages(null)
                         if (interstitialAd != null) interstitialAd!!.show()
                     }
                 }
