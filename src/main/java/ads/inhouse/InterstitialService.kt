@@ -32,20 +32,20 @@ import java.util.EnumSet
 object InterstitialService {
     private var interstitialAd: MoPubInterstitial? = null
     private var fullScreenListener: FullAdResultListener? = null
-    private var initListener: LoadCallback? = null
+    private var loadCallback: LoadCallback? = null
     /**
      * True from the start of a banner request until its first failure, so each request reports at
      * most one failure.
      */
-    private var bannerLoaded = false
+    private var reportBannerFailure = false
 
     class BannerAdListener(private val listener: AdListener, private val view: MoPubView) : MoPubView.BannerAdListener {
         override fun onBannerFailed(banner: MoPubView?, errorCode: MoPubErrorCode?) {
             // Only the first failure after loadBanner reaches the listener. Later ones are dropped
             // until loadBanner runs again. onBannerLoaded leaves the flag set, so a failure after
             // a successful load is still reported once.
-            if (bannerLoaded) {
-                bannerLoaded = false
+            if (reportBannerFailure) {
+                reportBannerFailure = false
                 listener.onBannerResult(null, -1)
             }
         }
@@ -81,7 +81,7 @@ object InterstitialService {
             adView.adSize = adSize
             // The flag and listener must be set before loadAd, which may fail at once; otherwise
             // that failure is dropped by onBannerFailed or reaches no listener.
-            bannerLoaded = true
+            reportBannerFailure = true
             adView.bannerAdListener = BannerAdListener(listener, adView)
             adView.loadAd(adSize)
         } else {
@@ -89,8 +89,8 @@ object InterstitialService {
         }
     }
 
-    private fun notifySdkInitialized(mOnInitComplete: InitCallback) {
-        mOnInitComplete.onComplete(true)
+    private fun notifySdkInitialized(onInitComplete: InitCallback) {
+        onInitComplete.onComplete(true)
         println("Alex Mopub initializeSdked")
     }
 
@@ -105,17 +105,17 @@ object InterstitialService {
      * The callback always receives true. When the SDK is not yet initialized, it runs from the
      * SDK's completion callback rather than inline.
      */
-    fun initialize(ctx: Context, adUnit: String, mOnInitComplete: InitCallback) {
+    fun initialize(ctx: Context, adUnit: String, onInitComplete: InitCallback) {
         if (!MoPub.isSdkInitialized()) {
             val sdkConfiguration =
                 SdkConfiguration.Builder(adUnit).withLogLevel(MoPubLog.LogLevel.INFO).build()
 
             MoPub.initializeSdk(ctx, sdkConfiguration) {
-                notifySdkInitialized(mOnInitComplete)
+                notifySdkInitialized(onInitComplete)
             }
 
         } else {
-            mOnInitComplete.onComplete(true)
+            onInitComplete.onComplete(true)
         }
     }
 
@@ -214,7 +214,7 @@ object InterstitialService {
                 fullScreenListener?.onInterstitialResult(true, 2)
                 fullScreenListener = null
             }
-            initListener = null
+            loadCallback = null
             // Reload straight away so the next showInterstitial can find a ready ad.
             requestInterstitial(activity)
         }
@@ -229,7 +229,7 @@ object InterstitialService {
         ) {
             println("Alexander Mopub mInterstitialAd OnAdError 1 ${errorCode!!.name} ${errorCode.intCode}")
             // Reports failure only when a load callback is set.
-            initListener?.onComplete(false)
+            loadCallback?.onComplete(false)
 
         }
 
@@ -251,7 +251,7 @@ object InterstitialService {
                 fullScreenListener?.onInterstitialResult(true, 2)
                 fullScreenListener = null
             }
-            initListener = null
+            loadCallback = null
             requestInterstitial(activity)
         }
 
@@ -264,7 +264,7 @@ object InterstitialService {
             errorCode: MoPubErrorCode?
         ) {
             println("Alexander Mopub mInterstitialAd OnAdError 2 ${errorCode!!.name} ${errorCode.intCode}")
-            initListener?.onComplete(false)
+            loadCallback?.onComplete(false)
         }
 
         override fun onInterstitialShown(interstitial: MoPubInterstitial?) {

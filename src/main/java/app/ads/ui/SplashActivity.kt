@@ -101,8 +101,8 @@ open class SplashActivity : AppCompatActivity() {
         }
     }
 
-    fun log(string: String) {
-        println("Sam Splash " + string)
+    fun log(message: String) {
+        println("Sam Splash " + message)
     }
 
     /**
