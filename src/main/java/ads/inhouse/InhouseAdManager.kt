@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.android.volley.NetworkResponse
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -98,8 +99,8 @@ object InhouseAdManager {
             // The click listener is attached right after the load is started. The view reaches the
             // caller only through the callback, so any tap comes after the image is ready.
             view.setOnClickListener { openMarketPage(ad, context, it) }
-        } catch (io: Exception) {
-            io.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             callback.onImageReady(null, ad, 3)
         }
     }
@@ -138,8 +139,8 @@ object InhouseAdManager {
             // The click is reported only after startActivity returns. If no activity handles the
             // market URI, the exception skips the report and shows its message instead.
             reportClick(ctx, inhouseAd)
-        } catch (io: Exception) {
-            Toast.makeText(ctx, io.message, Toast.LENGTH_SHORT).show()
+        } catch (e: Exception) {
+            Toast.makeText(ctx, e.message, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -154,19 +155,18 @@ object InhouseAdManager {
                 put("topkg", ad.packageName)
                 put("date", getCurrentDate())
             }
-            val params = obj.toString()
+            val body = obj.toString()
 
-            // The first argument, 1, selects POST. The body and content type come from the
-            // overrides below, not from form parameters.
+            // The body and content type come from the overrides below, not from form parameters.
             val request = object : StringRequest(
-                1, // POST
+                Request.Method.POST,
                 context.getString(R.string.inhouse_click_url),
                 Response.Listener { s -> logResponse(s) },
                 Response.ErrorListener { e -> logError(e) },
             ) {
                 override fun getBodyContentType(): String = "application/json; charset=utf-8"
 
-                override fun getBody(): ByteArray = params.toByteArray(Charset.forName("utf-8"))
+                override fun getBody(): ByteArray = body.toByteArray(Charset.forName("utf-8"))
 
                 // This decodes the response bytes as UTF-8 rather than a charset taken from the
                 // headers, and passes the cache entry built from the response.
@@ -189,12 +189,12 @@ object InhouseAdManager {
         Log.e("VOLLEY", error.toString())
     }
 
-    /** True if [uri]'s package is installed on this device. */
-    fun isPackageInstalled(ctx: Context, uri: String) =
+    /** True if [packageName] is installed on this device. */
+    fun isPackageInstalled(ctx: Context, packageName: String) =
         try {
             // NameNotFoundException means the package is not installed. Other exceptions are not
             // caught and propagate to the caller.
-            ctx.packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            ctx.packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (ex: PackageManager.NameNotFoundException) {
             false
@@ -214,10 +214,10 @@ object InhouseAdManager {
                 PreferenceManager.getDefaultSharedPreferences(context).getString("inhouse", null)
             if (jsonString != null) {
                 val root = JSONObject(jsonString)
-                val exitArray: JSONArray = root.getJSONArray("inhousead")
+                val adArray: JSONArray = root.getJSONArray("inhousead")
 
-                for (i in 0 until exitArray.length()) try {
-                    val loopObj = exitArray.getJSONObject(i)
+                for (i in 0 until adArray.length()) try {
+                    val loopObj = adArray.getJSONObject(i)
                     val targetPackage = loopObj.getString("pkg")
                     // Skip targets that are already installed.
                     if (isPackageInstalled(context, targetPackage)) continue

@@ -47,8 +47,7 @@ object NativeAdService {
     //------------------------------------Banner----------------------------------------------
     fun requestBanner(ctx: Context, listener: AdListener) {
         println("Tobin fb banner requesting ")
-        val string = ctx.getString(R.string.fb_banner_ads_id)
-        loadBannerAd(ctx, string, AdSize.BANNER_HEIGHT_50, listener)
+        loadBannerAd(ctx, ctx.getString(R.string.fb_banner_ads_id), AdSize.BANNER_HEIGHT_50, listener)
     }
 
     class BannerAdListener(private val listener: AdListener, private val view: AdView) :
@@ -62,14 +61,14 @@ object NativeAdService {
             println("Tobin fb banner onError ${error?.errorMessage}")
         }
 
-        override fun onAdLoaded(p0: Ad?) {
+        override fun onAdLoaded(ad: Ad?) {
             // The same AdView that was loaded is handed over; the caller attaches it to its
             // layout.
             listener.onBannerResult(view, 2)
             println("Tobin fb banner onAdLoaded ")
         }
 
-        override fun onLoggingImpression(p0: Ad?) {
+        override fun onLoggingImpression(ad: Ad?) {
         }
     }
 
@@ -110,10 +109,10 @@ object NativeAdService {
             println("Tobin fb native onAdLoaded ")
         }
 
-        override fun onLoggingImpression(p0: Ad?) {
+        override fun onLoggingImpression(ad: Ad?) {
         }
 
-        override fun onMediaDownloaded(p0: Ad?) {
+        override fun onMediaDownloaded(ad: Ad?) {
         }
 
     }
@@ -124,17 +123,15 @@ object NativeAdService {
         // No ad object yet means first use, or the last show found nothing loaded and dropped it.
         if (interstitialAd == null) {
             interstitialAd = InterstitialAd(ctx, ctx.getString(R.string.fb_interstitial_ads_id))
-            val interstitialAdListene = FirstInterstitialListener(ctx)
             interstitialAd!!.loadAd(
                 interstitialAd!!.buildLoadAdConfig()
-                    .withAdListener(interstitialAdListene).build()
+                    .withAdListener(FirstInterstitialListener(ctx)).build()
             )
             println("Tobin fb full requesting")
         } else if (interstitialAd!!.isAdLoaded) {
             println("Tobin fb mInterstitialAd already loaded")
         } else {
             println("Tobin fb mInterstitialAd requesting")
-            interstitialAd!!.isAdLoaded
             // An ad that is not loaded is replaced by a fresh object rather than reloaded.
             interstitialAd = InterstitialAd(ctx, ctx.getString(R.string.fb_interstitial_ads_id))
             interstitialAd!!.loadAd(
@@ -203,7 +200,7 @@ object NativeAdService {
             println("Tobin fb mInterstitialAd onInterstitialDisplayed")
         }
 
-        override fun onLoggingImpression(p0: Ad?) {
+        override fun onLoggingImpression(ad: Ad?) {
             println("Tobin fb mInterstitialAd onLoggingImpression")
 
         }
@@ -249,7 +246,7 @@ object NativeAdService {
 
         }
 
-        override fun onLoggingImpression(p0: Ad?) {
+        override fun onLoggingImpression(ad: Ad?) {
             println("Tobin fb mInterstitialAd onLoggingImpression")
         }
 
@@ -257,12 +254,12 @@ object NativeAdService {
 
     private fun loadBannerAd(
         context: Context,
-        sld: String,
+        adUnitId: String,
         size: AdSize,
         listener: AdListener
     ) {
         // A new AdView is built for every banner request; none is reused.
-        val adView = AdView(context, sld, size)
+        val adView = AdView(context, adUnitId, size)
         val loadAdConfig =
             adView.buildLoadAdConfig().withAdListener(BannerAdListener(listener, adView)).build()
         adView.loadAd(loadAdConfig)

@@ -193,28 +193,30 @@ object AdManager {
      * width of 320 px and padding of 8 px, params.width is 336 px and the inner width is 320 px.
      * The container must already have layoutParams, otherwise params is null.
      */
-    private fun sizeContainer(container: ViewGroup, banner_width: Int, banner_height: Int) {
+    private fun sizeContainer(container: ViewGroup, widthRes: Int, heightRes: Int) {
         container.removeAllViews()
         val padding = dimenToPx(container.context, R.dimen.ad_banner_padding)
         container.setPadding(padding, padding, padding, padding)
 
         val params = container.layoutParams
-        params.width = dimenToPx(container.context, banner_width) + 2 * padding
-        params.height = dimenToPx(container.context, banner_height) + 2 * padding
+        params.width = dimenToPx(container.context, widthRes) + 2 * padding
+        params.height = dimenToPx(container.context, heightRes) + 2 * padding
         container.layoutParams = params
     }
 
     @SuppressLint("InflateParams")
     private fun inflateAdView(context: Context): View {
         val adView = LayoutInflater.from(context).inflate(R.layout.native_ad_layout, null)
-        // A -1 width and height mean MATCH_PARENT, so the placeholder fills the sized container.
-        adView.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        // The placeholder fills the sized container.
+        adView.layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT
+        )
         return adView
     }
 
-    private fun dimenToPx(context: Context, banner_width: Int): Int {
+    private fun dimenToPx(context: Context, dimenRes: Int): Int {
         // getDimension returns pixels as a float; toInt() truncates, so 10.8 px becomes 10.
-        return context.resources.getDimension(banner_width).toInt()
+        return context.resources.getDimension(dimenRes).toInt()
     }
 
     private fun canShowFullAd(): Boolean {
