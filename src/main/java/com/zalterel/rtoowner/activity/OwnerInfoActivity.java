@@ -39,25 +39,25 @@ public class OwnerInfoActivity extends BaseActivity implements View.OnClickListe
 
         ProgressDialog progressDialog = new ProgressDialog(context);
 
-        String xcaps = PrefsHelper.getString(context,"token",null);
-        String xcookies = PrefsHelper.getString(context,"cookies",null);
+        String token = PrefsHelper.getString(context,"token",null);
+        String cookies = PrefsHelper.getString(context,"cookies",null);
 
-        if (xcaps != null && xcookies != null) {
+        if (token != null && cookies != null) {
 
             progressDialog.show();
-            OwnerApi.getInstance().fetchOwnerInfo(inputNum, xcookies, xcaps, (xreturn, success) -> {
+            OwnerApi.getInstance().fetchOwnerInfo(inputNum, cookies, token, (infoObj, ownerInfo) -> {
 
                 // On a result, the raw response is cached and the number joins the recent-search
                 // set, so repeating a search adds no second entry.
-                if (success != null){
+                if (ownerInfo != null){
 
-                    OwnerApi.getInstance().cacheResponse(xreturn.toString());
+                    OwnerApi.getInstance().cacheResponse(infoObj.toString());
 
 
                     PrefsHelper.addToSet(context,"recentsearches",inputNum);
 
                     // Set before launch, since ShowOwnerInfoActivity reads it in onCreate.
-                    ShowOwnerInfoActivity.ownerInfo=success;
+                    ShowOwnerInfoActivity.ownerInfo=ownerInfo;
                     Intent intent = new Intent(context, ShowOwnerInfoActivity.class);
 
                     ShareUtils.openIntent(instance,intent);
