@@ -15,8 +15,7 @@ public class ExitActivity extends  BaseActivity {
      * After 1.5 seconds, finishes this screen and opens the launcher, which runs in its own task.
      */
     private void goHome() {
-        Handler handler=new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
         Dialog exitDialog=new Dialog(this,R.style.DialogTheme);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.exit_dialog);
-        ViewGroup nativeBannerContainer=(ViewGroup) exitDialog.findViewById(R.id.smNativeAdContainer);
+        ViewGroup nativeBannerContainer=exitDialog.findViewById(R.id.smNativeAdContainer);
         AdManager.instance.showNativeBanner(nativeBannerContainer);
         exitDialog.findViewById(R.id.canBtn).setOnClickListener(v->exitDialog.dismiss());
         exitDialog.findViewById(R.id.yesBtn).setOnClickListener(v->{exitDialog.dismiss();exitApp(v);});

@@ -41,9 +41,7 @@ public class RTOOfficeActivity extends BaseActivity implements AdapterView.OnIte
      * Replaces the spinner's whole list with values.
      */
     private void populateSpinner(Context context, Spinner spinner, ArrayList<String> values) {
-        ArrayAdapter<String> adapter;
-        adapter = new ArrayAdapter<>(context, R.layout.spinner_row, values);
-        spinner.setAdapter(adapter);
+        spinner.setAdapter(new ArrayAdapter<>(context, R.layout.spinner_row, values));
     }
     LinearLayout bannerContainer;
     @Override

@@ -49,10 +49,10 @@ public class RecentSearchesActivity extends BaseActivity {
 
         bannerContainer=findViewById(R.id.banner_container);
         AdBanners.attachBanner(this,bannerContainer);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
 
-        noSearchesText=(TextView)findViewById(R.id.norecentsearches);
-        emptyLayout=(LinearLayout)findViewById(R.id.linlayout);
+        noSearchesText=findViewById(R.id.norecentsearches);
+        emptyLayout=findViewById(R.id.linlayout);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The stored set may be absent; null gives an empty list so the adapter and size check
@@ -72,8 +72,7 @@ public class RecentSearchesActivity extends BaseActivity {
         findViewById(R.id.gotosearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sintent = new Intent(RecentSearchesActivity.this, OwnerInfoActivity.class);
-                startActivity(sintent);
+                startActivity(new Intent(RecentSearchesActivity.this, OwnerInfoActivity.class));
             }
         });
     }

@@ -120,14 +120,12 @@ public class ShowOfficeDataActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.shareText:
                 if (officeData != null) {
-                    String sText = buildShareText(officeData);
-                    ShareUtils.shareText(v.getContext(), sText);
+                    ShareUtils.shareText(v.getContext(), buildShareText(officeData));
                 }
                 break;
             case R.id.copyText:
                 if (officeData != null) {
-                    String sText = buildShareText(officeData);
-                    ShareUtils.copyToClipboard(v.getContext(), sText);
+                    ShareUtils.copyToClipboard(v.getContext(), buildShareText(officeData));
                 }
                 break;
             case R.id.shareSS:

@@ -65,7 +65,7 @@ public class ShowOwnerInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindViews() {
-        mainLayout = (LinearLayout) findViewById(R.id.mainLay);
+        mainLayout = findViewById(R.id.mainLay);
         ownerNameView = findViewById(R.id.ownerTv);
         regDateView = findViewById(R.id.regDateTv);
         vehicleClassView = findViewById(R.id.vehClsTv);
@@ -90,8 +90,7 @@ public class ShowOwnerInfoActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.shareText:
                 if (ownerInfo != null) {
-                    final String sText = buildShareText();
-                    ShareUtils.shareText(v.getContext(),sText);
+                    ShareUtils.shareText(v.getContext(),buildShareText());
                 }
                 break;
             case R.id.copyText:
