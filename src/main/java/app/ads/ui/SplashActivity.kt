@@ -62,43 +62,39 @@ open class SplashActivity : AppCompatActivity() {
 
     private fun loadInterstitial() {
         interstitialAd = MoPubInterstitial(this, getString(R.string.interstitial_ad_unit_id))
-        if (interstitialAd != null) {
-            interstitialAd!!.setInterstitialAdListener(object : MoPubInterstitial.InterstitialAdListener {
-                override fun onInterstitialLoaded(moPubInterstitial: MoPubInterstitial) {
-                    log("onInterstitialLoaded")
-                    // Skip showing once navigation has already happened or the timeout has fired and
-                    // taken its own path, so the ad never appears over the next screen.
-                    if (interstitialAd!!.isReady && !activityOpened && timeoutHandler != null) {
-                        // Cancel the pending timeout so it cannot navigate while the ad is on
-                        // screen.
-                        timeoutHandler!!.removeCallbacksAndMessages(null)
-                        if (interstitialAd != null) interstitialAd!!.show()
-                    }
+        interstitialAd!!.setInterstitialAdListener(object : MoPubInterstitial.InterstitialAdListener {
+            override fun onInterstitialLoaded(moPubInterstitial: MoPubInterstitial) {
+                log("onInterstitialLoaded")
+                // Skip showing once navigation has already happened or the timeout has fired and
+                // taken its own path, so the ad never appears over the next screen.
+                if (interstitialAd!!.isReady && !activityOpened && timeoutHandler != null) {
+                    // Cancel the pending timeout so it cannot navigate while the ad is on
+                    // screen.
+                    timeoutHandler!!.removeCallbacksAndMessages(null)
+                    interstitialAd!!.show()
                 }
+            }
 
-                // Only logged. The pending timeout still handles navigation.
-                override fun onInterstitialFailed(moPubInterstitial: MoPubInterstitial, moPubErrorCode: MoPubErrorCode) {
-                    log("onInterstitialFailed " + moPubErrorCode.intCode)
-                }
+            // Only logged. The pending timeout still handles navigation.
+            override fun onInterstitialFailed(moPubInterstitial: MoPubInterstitial, moPubErrorCode: MoPubErrorCode) {
+                log("onInterstitialFailed " + moPubErrorCode.intCode)
+            }
 
-                override fun onInterstitialShown(moPubInterstitial: MoPubInterstitial) {
-                    log("onInterstitialShown")
-                }
+            override fun onInterstitialShown(moPubInterstitial: MoPubInterstitial) {
+                log("onInterstitialShown")
+            }
 
-                override fun onInterstitialClicked(moPubInterstitial: MoPubInterstitial) {
-                    log("onInterstitialClicked")
-                }
+            override fun onInterstitialClicked(moPubInterstitial: MoPubInterstitial) {
+                log("onInterstitialClicked")
+            }
 
-                override fun onInterstitialDismissed(moPubInterstitial: MoPubInterstitial) {
-                    log("onInterstitialDismissed")
-                    openNextActivity()
-                }
-            })
-        }
+            override fun onInterstitialDismissed(moPubInterstitial: MoPubInterstitial) {
+                log("onInterstitialDismissed")
+                openNextActivity()
+            }
+        })
         log("request ad")
-        if (interstitialAd != null) {
-            interstitialAd!!.load()
-        }
+        interstitialAd!!.load()
     }
 
     fun log(message: String) {
