@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import ads.listener.AdListener
 import ads.model.InhouseAd
+import ads.wrapper.AdManager
 import androidx.preference.PreferenceManager
 import app.R
 import com.bumptech.glide.Glide
@@ -25,7 +26,6 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -149,7 +149,7 @@ object InhouseAdManager {
         try {
             // Only JSONException is caught here, so any other failure while building or queueing
             // the request reaches the caller, which is openMarketPage and its Toast.
-            val queue: RequestQueue = Volley.newRequestQueue(context)
+            val queue: RequestQueue = AdManager.sharedRequestQueue(context)
             val obj = JSONObject().apply {
                 put("frompkg", context.packageName)
                 put("topkg", ad.packageName)

@@ -54,7 +54,7 @@ object AdManager {
     }
 
     fun fetchInhouseAd(ctx: Context, initListener: InitCallback?) {
-        (requestQueue ?: Volley.newRequestQueue(ctx.applicationContext).also { requestQueue = it })
+        sharedRequestQueue(ctx)
             .add(StringRequest(Request.Method.GET, ctx.getString(R.string.ad_server_url), { response ->
                 println("Robin inhouse response $response")
                 // The raw response body is stored under the "inhouse" key in default shared
@@ -67,6 +67,10 @@ object AdManager {
                 println("Robin response error")
             }))
     }
+
+    /** The one Volley queue of the ad layer, made from the application context on first use. */
+    internal fun sharedRequestQueue(ctx: Context): RequestQueue =
+        requestQueue ?: Volley.newRequestQueue(ctx.applicationContext).also { requestQueue = it }
 
     fun launchReviewPopup(activity: Activity, reviewCallBack: ReviewCallback) {
 
